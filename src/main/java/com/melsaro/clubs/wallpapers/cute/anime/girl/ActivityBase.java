@@ -20,8 +20,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
@@ -64,6 +67,8 @@ public class ActivityBase extends AppCompatActivity{
      */
     public static boolean fullADHasShowed = false;
     public static boolean fullFacebookADHasShowed = false;
+    public static boolean buyDialogHasShowed = false;
+    MyBilling myBilling;
     /**
      * Built during field initialisation on the thread that creates the activity, normally the main
      * thread, so its dialogs are shown on the UI thread.
@@ -253,7 +258,34 @@ public class ActivityBase extends AppCompatActivity{
         Chartboost.startWithAppId(this, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE");
         Chartboost.onCreate(context);
         Chartboost.setDelegate(delegate);
+        //for premium
+        myBilling = new MyBilling(context);
+        myBilling.init();
+    }
 
+    /**
+     * Shows aFragment under a toolbar titled aTitle, whose navigation button closes the screen.
+     */
+    protected void initFragmentView(Fragment aFragment, String aTitle) {
+        setContentView(R.layout.activity_fragment);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(aTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, aFragment).commit();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (myBilling == null || !myBilling.isHandlerMessage(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     //if the app is running first time,get db file from Assets,use them to init our apps sqlite db!
@@ -386,7 +418,7 @@ public class ActivityBase extends AppCompatActivity{
      * return is treated as no answer.
      */
     public native String connectRDB(Context context, String url, int ServerID);
-    public native String iyp(Context context, String str, int ServerID);
+    public native String buildImageUrl(Context context, String str, int ServerID);
 
     public ChartboostDelegate delegate = new ChartboostDelegate()
     {
@@ -446,6 +478,11 @@ public class ActivityBase extends AppCompatActivity{
             Chartboost.cacheInterstitial("Default");
             myADs.showChartboostFullAD(30000);
         }
+        // A user who is not premium is offered the purchase once per process.
+        if(!buyDialogHasShowed && myBilling != null && !MyBilling.mIsPremium){
+            buyDialogHasShowed = true;
+            myActivityBaseHandler.showBuyDialog(60000, myBilling);
+        }
     }
 
     @Override
@@ -487,6 +524,9 @@ public class ActivityBase extends AppCompatActivity{
         super.onDestroy();
         // Called after super.onDestroy so the SDK releases this activity last.
         Chartboost.onDestroy(this);
+        if (myBilling != null) {
+            myBilling.destroy();
+        }
     }
 
 }

@@ -45,8 +45,8 @@ public class ActivityCategories extends ActivityBase {
   MyListView mCategoriesList;
   /**
    * getView reads categoryTitlesIDs and categoryIcons at the same position it was asked for, while
-   * getCount uses only this array's length, so all three arrays must have equal length; while they
-   * stay empty the list shows no rows.
+   * getCount uses only this array's length, so all three arrays must have equal length;
+   * initCategoriesInfo fills them.
    */
   public static String[] categoryTitles = new String[0];
   public static int[] categoryTitlesIDs = new int[0];
@@ -73,6 +73,11 @@ public class ActivityCategories extends ActivityBase {
   }
 
   public static void initCategoriesInfo() {
+    categoryTitles = new String[]{"All", "Abstract", "Anime", "Fantasy", "Games"};
+    categoryTitlesIDs = new int[]{R.string.category_all, R.string.category_abstract, R.string.category_anime,
+        R.string.category_fantasy, R.string.category_games};
+    categoryIcons = new int[]{R.drawable.category_all, R.drawable.category_abstract, R.drawable.category_anime,
+        R.drawable.category_fantasy, R.drawable.category_game};
   }
 
   /**

@@ -55,7 +55,7 @@ public class ActivityMain extends ActivityBase
 	 * These arrays are read by position alongside categoryTitles. categoryTitles sets the item
 	 * count and the name passed to reloadCategory, categoryTitlesID gives the text shown, and
 	 * categoryIcons gives the icon, so all three must hold the same number of entries. They start
-	 * empty, so the grid has no items until they are filled.
+	 * empty, so the grid has no items until initCategoriesInfo fills them.
 	 */
 	public static int[] categoryTitlesID = {};
 	public static int[] categoryIcons = {};
@@ -123,6 +123,11 @@ public class ActivityMain extends ActivityBase
 
 	public void initCategoriesInfo()
 	{
+		categoryTitles = new String[] { "All", "Abstract", "Anime", "Fantasy", "Games", "VIP" };
+		categoryTitlesID = new int[] { R.string.category_all, R.string.category_abstract,
+				R.string.category_anime, R.string.category_fantasy, R.string.category_games, R.string.category_vip };
+		categoryIcons = new int[] { R.drawable.category_all, R.drawable.category_abstract,
+				R.drawable.category_anime, R.drawable.category_fantasy, R.drawable.category_game, R.drawable.category_vip };
 	}
 
 	/**

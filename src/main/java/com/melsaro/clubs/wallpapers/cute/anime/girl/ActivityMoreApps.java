@@ -234,6 +234,7 @@ public class ActivityMoreApps extends ActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_apps);
         initViews();
+        registerReceiver();
         // Views and adapter must exist before the worker starts, because its final update message
         // notifies myAdapter.
         getAppsFromRemote();
@@ -358,6 +359,7 @@ public class ActivityMoreApps extends ActivityBase {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(receiver);
         // Drops any update message still queued so it is not handled after the activity is gone.
         moreAppsViewHandler.removeCallbacksAndMessages(null);
     }

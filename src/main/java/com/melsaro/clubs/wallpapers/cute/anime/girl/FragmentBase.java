@@ -104,10 +104,11 @@ public class FragmentBase extends Fragment {
     }
 
     /**
-     * This does nothing in this class. It is called after the grid and page buttons are wired.
+     * Wires the search button; it is called after the grid and page buttons are wired.
      */
     public void initSearchView(View view) {
-
+        mBtnSearch = (ImageView) view.findViewById(R.id.btn_search);
+        mBtnSearch.setOnClickListener(myOnClickListener);
     }
 
     @Override

@@ -18,7 +18,9 @@ import android.widget.RadioGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,6 +46,12 @@ public class FragmentFeature extends FragmentBase{
 	MyActivityViewHandler myActivityViewHandler = new MyActivityViewHandler();
 	public ScheduledExecutorService scheduledExecutorService;
 
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		startPlayBanner();
+	}
 
 	@Override
 	public void onStop() {
@@ -280,9 +288,14 @@ public class FragmentFeature extends FragmentBase{
 
 	private void startPlayBanner(){
 		Debug.v("!!Start play banner");
+		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+		scheduledExecutorService.scheduleAtFixedRate(new BannerSlideTask(), 3, 3, TimeUnit.SECONDS);
 	}
 	private void stopPlayBanner(){
 		Debug.v("!!Stop play banner");
+		if(scheduledExecutorService != null){
+			scheduledExecutorService.shutdown();
+		}
 	}
 	protected class MyActivityViewHandler extends Handler {
 		protected final static int MSG_VIEWPAGER_CHANGE			= 1;

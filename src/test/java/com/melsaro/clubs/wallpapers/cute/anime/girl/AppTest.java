@@ -1,0 +1,52 @@
+package com.melsaro.clubs.wallpapers.cute.anime.girl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import wallpaperserver.WallpaperServer;
+
+/**
+ * Runs the app against the wallpaper server stand-in on loopback: every server id and the
+ * more-apps list point at it. The app keeps its state in statics, which each test starts afresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static WallpaperServer server;
+
+    @Before
+    public void startServerAndResetApp() throws Exception {
+        if (server == null) {
+            server = new WallpaperServer(0);
+        }
+        for (String id : new String[] {"1", "2", "-1"}) {
+            System.setProperty("wallpaper.server." + id, server.address());
+        }
+        System.setProperty("wallpaper.apps", server.address());
+        MyDatas.isShowWPS4Check = MyDatas.isShowWPS4USCheck = MyDatas.isShowAD4Check = true;
+        MyDatas.needUpdateAllViews = false;
+        MyDatas.global_current_category = "All";
+        MyDatas.needUpdateVersion = "0";
+        MyBilling.mIsPremium = false;
+        ActivityBase.fullADHasShowed = true;
+        ActivityBase.buyDialogHasShowed = true;
+    }
+
+    /** Runs the main looper until the condition holds, while the app's threads and the server work. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
