@@ -33,7 +33,7 @@ import android.widget.Toast;
 import com.facebook.binaryresource.BinaryResource;
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.CacheKey;
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -191,8 +191,8 @@ public class ActivityImage extends ActivityBase {
                     dataSource = imagePipeline.fetchDecodedImage(imageRequest, this);
 
             // BaseBitmapDataSubscriber hands the bitmap over only for the length of the callback.
-            // CallerThreadExecutor runs that callback on whichever thread delivers the result
-            // instead of posting it elsewhere.
+            // UiThreadImmediateExecutorService runs that callback on the UI thread, where the
+            // toasts and the chooser can show, at once when the result arrives there.
             dataSource.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
                 public void onNewResultImpl(Bitmap bitmap) {
@@ -221,7 +221,7 @@ public class ActivityImage extends ActivityBase {
                 @Override
                 public void onFailureImpl(DataSource dataSource) {
                 }
-            }, CallerThreadExecutor.getInstance());
+            }, UiThreadImmediateExecutorService.getInstance());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -341,7 +341,7 @@ public class ActivityImage extends ActivityBase {
                     @Override
                     public void onFailureImpl(DataSource dataSource) {
                     }
-                }, CallerThreadExecutor.getInstance());
+                }, UiThreadImmediateExecutorService.getInstance());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -453,7 +453,7 @@ public class ActivityImage extends ActivityBase {
                     @Override
                     public void onFailureImpl(DataSource dataSource) {
                     }
-                }, CallerThreadExecutor.getInstance());
+                }, UiThreadImmediateExecutorService.getInstance());
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -38,14 +38,30 @@ public abstract class AppTest {
         ActivityBase.buyDialogHasShowed = true;
     }
 
-    /** Runs the main looper until the condition holds, while the app's threads and the server work. */
+    static <T extends android.app.Activity> T start(Class<T> activityClass) throws InterruptedException {
+        T activity = org.robolectric.Robolectric.setupActivity(activityClass);
+        waitFor(() -> !MyDatas.isShowWPS4Check);
+        return activity;
+    }
+
+    static <T extends android.app.Activity> T start(Class<T> activityClass, android.content.Intent intent) {
+        return org.robolectric.Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /** The activity that activity started last, as the system would start it. */
+    static android.app.Activity follow(android.app.Activity activity) throws ClassNotFoundException {
+        android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, while the app's threads and the server work. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
         }
     }

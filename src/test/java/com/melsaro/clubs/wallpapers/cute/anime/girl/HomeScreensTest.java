@@ -1,0 +1,68 @@
+package com.melsaro.clubs.wallpapers.cute.anime.girl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class HomeScreensTest extends AppTest {
+    @Test
+    public void categoriesScreenOpensTheTabScreenOfThePickedCategory() throws Exception {
+        ActivityCategories activity = start(ActivityCategories.class);
+        ListView list = (ListView) activity.findViewById(R.id.categories_list);
+        assertEquals(5, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(2);
+        ActivityTabMain tabMain = (ActivityTabMain) follow(activity);
+        assertEquals("Anime", MyDatas.global_current_category);
+        waitFor(() -> ((GridView) tabMain.mFragmentCategories.getView().findViewById(R.id.categories_grid))
+                .getAdapter().getCount() == 5);
+    }
+
+    @Test
+    public void backAsksToExitAndCancelStays() throws Exception {
+        ActivityTab activity = start(ActivityTab.class);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to exit?", shadowOf(dialog).getMessage());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void mainDrawerShowsCategoriesAndLocksVipBehindTheRatingBonus() throws Exception {
+        ActivityMain activity = start(ActivityMain.class);
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        GridView grid = (GridView) activity.findViewById(R.id.categories_grid);
+        assertEquals(6, grid.getAdapter().getCount());
+        TextView vip = (TextView) grid.getAdapter().getView(5, null, grid).findViewById(R.id.grid_category_name);
+        assertEquals("VIP Collection", vip.getText().toString());
+
+        shadowOf(grid).performItemClick(5);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        assertEquals("All", MyDatas.global_current_category);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> new MySharedPreferences(activity).getIsRatingBonus());
+
+        shadowOf(grid).performItemClick(5);
+        assertEquals("VIP", MyDatas.global_current_category);
+        assertEquals("VIP", activity.mFragmentNew.fragmentCategory);
+    }
+}
