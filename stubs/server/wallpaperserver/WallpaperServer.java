@@ -45,6 +45,8 @@ public class WallpaperServer {
     public final Map<String, String> config = new LinkedHashMap<>();
     final Map<String, String[]> featured = new LinkedHashMap<>();
     final List<String[]> apps = new ArrayList<>();
+    /** Addresses of the images served, in order. */
+    public final List<String> imagesServed = new ArrayList<>();
     private final HttpServer server;
 
     public WallpaperServer(int port) throws IOException {
@@ -162,6 +164,7 @@ public class WallpaperServer {
                     boolean big = path.startsWith("/wallpapers/");
                     body = image(color, png ? 48 : big ? 640 : 160, png ? 48 : big ? 400 : 120, png ? "png" : "jpg");
                     type = png ? "image/png" : "image/jpeg";
+                    imagesServed.add(address() + path.substring(1));
                 }
             }
         }

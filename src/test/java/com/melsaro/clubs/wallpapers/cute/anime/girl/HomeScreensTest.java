@@ -20,6 +20,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class HomeScreensTest extends AppTest {
     @Test
+    public void tabScreenSeedsSyncsAndListsTheNewest() throws Exception {
+        ActivityTab activity = start(ActivityTab.class);
+        waitFor(() -> new MyDatabase(activity).getTopID() == 34);
+        GridView grid = (GridView) activity.findViewById(R.id.thumbs_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 8);
+        assertEquals("games_034", ((MyWP) grid.getAdapter().getItem(0)).filename);
+    }
+
+    @Test
     public void categoriesScreenOpensTheTabScreenOfThePickedCategory() throws Exception {
         ActivityCategories activity = start(ActivityCategories.class);
         ListView list = (ListView) activity.findViewById(R.id.categories_list);
