@@ -150,10 +150,9 @@ static jstring show(JNIEnv *env, jobject view, char *url) {
     return address;
 }
 
-JNIEXPORT jstring JNICALL FN(connectRDB)(JNIEnv *env, jobject self, jobject context, jstring url,
-                                         jint serverId) {
-    char *base = server_base(env, serverId);
-    char *file = utf(env, url);
+/* GET of name under base (which this frees). */
+static jstring fetch(JNIEnv *env, char *base, jstring name) {
+    char *file = utf(env, name);
     char *full = join(base, file, "");
     jstring body = http_get(env, full);
     free(base);
@@ -162,15 +161,13 @@ JNIEXPORT jstring JNICALL FN(connectRDB)(JNIEnv *env, jobject self, jobject cont
     return body;
 }
 
+JNIEXPORT jstring JNICALL FN(connectRDB)(JNIEnv *env, jobject self, jobject context, jstring url,
+                                         jint serverId) {
+    return fetch(env, server_base(env, serverId), url);
+}
+
 JNIEXPORT jstring JNICALL FN(connectAppsJson)(JNIEnv *env, jobject self, jobject context, jstring name) {
-    char *base = get_property(env, "wallpaper.apps");
-    char *file = utf(env, name);
-    char *full = join(base, file, "");
-    jstring body = http_get(env, full);
-    free(base);
-    free(file);
-    free(full);
-    return body;
+    return fetch(env, get_property(env, "wallpaper.apps"), name);
 }
 
 JNIEXPORT jstring JNICALL FN(connectImageThumb)(JNIEnv *env, jobject self, jobject context,

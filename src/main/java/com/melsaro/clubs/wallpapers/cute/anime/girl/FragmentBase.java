@@ -42,6 +42,7 @@ public class FragmentBase extends Fragment {
     protected int imageEndIndex = 0;
     private boolean isFragmentShowed = false;
     private boolean isAdInit = false;
+    private boolean isLoadWaiting = false;
     Context mContext;
     private boolean isNeverSync = true;
     GridView mThumbsGrid;
@@ -124,6 +125,10 @@ public class FragmentBase extends Fragment {
             this.myADs.initAllADs();
 
         }
+        if (isLoadWaiting) {
+            isLoadWaiting = false;
+            setUserVisibleHint(true);
+        }
 
     }
 
@@ -150,6 +155,12 @@ public class FragmentBase extends Fragment {
             // Data is loaded only the first time the fragment becomes visible.
             // setIsFragmentShowed(false) makes the next visibility load again.
             if (isFragmentShowed == false) {
+                // A pager can show the page before the fragment is attached; onActivityCreated
+                // loads it then.
+                if (getActivity() == null) {
+                    isLoadWaiting = true;
+                    return;
+                }
                 loadDBDatasTask();
                 if (this.orderBy == "downloads" || this.orderBy == "ratings") {
                     Debug.v("ORDERY" + this.orderBy);

@@ -36,8 +36,14 @@ public class HomeScreensTest extends AppTest {
         shadowOf(list).performItemClick(2);
         ActivityTabMain tabMain = (ActivityTabMain) follow(activity);
         assertEquals("Anime", MyDatas.global_current_category);
-        waitFor(() -> ((GridView) tabMain.mFragmentCategories.getView().findViewById(R.id.categories_grid))
-                .getAdapter().getCount() == 5);
+        GridView categories = (GridView) tabMain.mFragmentCategories.getView().findViewById(R.id.categories_grid);
+        waitFor(() -> categories.getAdapter().getCount() == 5);
+        shadowOf(categories).performItemClick(3);
+        ActivityTabMainCategory fantasy = (ActivityTabMainCategory) follow(tabMain);
+        waitFor(() -> fantasy.mFragmentHot.myThumbsGridAdapter.getCount() > 0);
+        for (MyWP wp : fantasy.mFragmentHot.myThumbsList) {
+            assertEquals("Fantasy", wp.category);
+        }
     }
 
     @Test
