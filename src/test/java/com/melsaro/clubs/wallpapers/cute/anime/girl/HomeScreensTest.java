@@ -26,6 +26,12 @@ public class HomeScreensTest extends AppTest {
         GridView grid = (GridView) activity.findViewById(R.id.thumbs_grid);
         waitFor(() -> grid.getAdapter().getCount() == 8);
         assertEquals("games_034", ((MyWP) grid.getAdapter().getItem(0)).filename);
+        String thumbnail = server.address() + "thumbs/DONE/games_034.jpg";
+        waitFor(() -> {
+            synchronized (server) {
+                return server.imagesServed.contains(thumbnail);
+            }
+        });
     }
 
     @Test

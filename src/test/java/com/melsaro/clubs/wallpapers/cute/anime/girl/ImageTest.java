@@ -104,8 +104,7 @@ public class ImageTest extends AppTest {
 
         Intent result = shadowOf(image).getResultIntent();
         assertEquals("1", result.getStringExtra("favorite"));
-        shadowOf(list).receiveResult(shadowOf(list).peekNextStartedActivity() == null ? image.getIntent() : null,
-                ActivityBase.RESULT_CODE_SET_FAVORITE, result);
+        shadowOf(list).receiveResult(image.getIntent(), ActivityBase.RESULT_CODE_SET_FAVORITE, result);
         waitFor(() -> "1".equals(((MyWP) grid.getAdapter().getItem(0)).favorite));
     }
 }
