@@ -207,9 +207,9 @@ public class ActivityMain extends ActivityBase
 	}
 
 	/**
-	 * New and Hot only get their ad and shown flags cleared and the new category set, while
-	 * Feature is told to reload right away; it keeps its shown flag. Checking the Best tab last
-	 * moves the pager to page 0 through the radio listener.
+	 * New, Hot and Feature get their ad flag cleared and the new category set, and reload right
+	 * away from their first page with the new category's count; they keep their shown flags.
+	 * Checking the Best tab last moves the pager to page 0 through the radio listener.
 	 */
 	protected void reloadCategory(String aCategoryName)
 	{
@@ -218,12 +218,12 @@ public class ActivityMain extends ActivityBase
 		MyDatas.global_current_category = aCategoryName;
 
 		mFragmentNew.setIsAdInit(false);
-		mFragmentNew.setIsFragmentShowed(false);
 		mFragmentNew.setFragmentCategory(MyDatas.global_current_category);
+		mFragmentNew.reloadCategory();
 
 		mFragmentHot.setIsAdInit(false);
-		mFragmentHot.setIsFragmentShowed(false);
 		mFragmentHot.setFragmentCategory(MyDatas.global_current_category);
+		mFragmentHot.reloadCategory();
 
 		mFragmentFeature.setIsAdInit(false);
 		mFragmentFeature

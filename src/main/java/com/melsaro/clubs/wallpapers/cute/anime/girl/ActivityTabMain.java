@@ -98,6 +98,12 @@ public class ActivityTabMain extends ActivityBase {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_tab_main, menu);
+        return true;
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // 让意向菜单的items显示icon
         if (menu != null) {

@@ -86,4 +86,35 @@ public class HomeScreensTest extends AppTest {
         assertEquals("VIP", MyDatas.global_current_category);
         assertEquals("VIP", activity.mFragmentNew.fragmentCategory);
     }
+
+    @Test
+    public void drawerCategoryStartsNewOnItsFirstPageWithItsOwnCount() throws Exception {
+        ActivityMain activity = start(ActivityMain.class);
+        FragmentBase fresh = activity.mFragmentNew;
+        activity.findViewById(R.id.tab_new).performClick();
+        waitFor(() -> fresh.totalPages >= 4 && fresh.myThumbsGridAdapter.getCount() == 8);
+        fresh.mBtnNext.performClick();
+        fresh.mBtnNext.performClick();
+        assertEquals(2, fresh.pageIndex);
+
+        shadowOf((GridView) activity.findViewById(R.id.categories_grid)).performItemClick(4);
+        waitFor(() -> fresh.myThumbsGridAdapter.getCount() == 5);
+        assertEquals(0, fresh.pageIndex);
+        assertEquals(5, fresh.totalCounts);
+        assertEquals(1, fresh.totalPages);
+        for (MyWP wp : fresh.myThumbsList) {
+            assertEquals("Games", wp.category);
+        }
+    }
+
+    @Test
+    public void tabMainMenuOpensFavoritesAndMoreApps() throws Exception {
+        ActivityTabMain activity = start(ActivityTabMain.class);
+        android.view.Menu menu = activity.mToolbar.getMenu();
+        waitFor(() -> menu.size() == 2);
+        menu.performIdentifierAction(R.id.action_favorite, 0);
+        assertEquals(ActivityFavorite.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        menu.performIdentifierAction(R.id.action_more_apps, 0);
+        assertEquals(ActivityMoreApps.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
