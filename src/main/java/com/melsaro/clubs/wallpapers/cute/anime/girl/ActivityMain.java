@@ -208,8 +208,10 @@ public class ActivityMain extends ActivityBase
 
 	/**
 	 * New, Hot and Feature get their ad flag cleared and the new category set, and reload right
-	 * away from their first page with the new category's count; they keep their shown flags.
-	 * Checking the Best tab last moves the pager to page 0 through the radio listener.
+	 * away from their first page with the new category's count. New and Hot also get their shown
+	 * flags cleared, so they load again when next shown, and Hot then syncs the new category;
+	 * Feature keeps its shown flag. Checking the Best tab last moves the pager to page 0 through
+	 * the radio listener.
 	 */
 	protected void reloadCategory(String aCategoryName)
 	{
@@ -218,10 +220,12 @@ public class ActivityMain extends ActivityBase
 		MyDatas.global_current_category = aCategoryName;
 
 		mFragmentNew.setIsAdInit(false);
+		mFragmentNew.setIsFragmentShowed(false);
 		mFragmentNew.setFragmentCategory(MyDatas.global_current_category);
 		mFragmentNew.reloadCategory();
 
 		mFragmentHot.setIsAdInit(false);
+		mFragmentHot.setIsFragmentShowed(false);
 		mFragmentHot.setFragmentCategory(MyDatas.global_current_category);
 		mFragmentHot.reloadCategory();
 

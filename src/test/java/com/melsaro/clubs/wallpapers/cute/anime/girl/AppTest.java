@@ -4,21 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import wallpaperserver.WallpaperServer;
 
 /**
  * Runs the app against the wallpaper server stand-in on loopback: every server id and the
  * more-apps list point at it. The app keeps its state in statics, which each test starts afresh.
+ * The activities that a test starts are paused and stopped after it, so that none of their tasks
+ * (such as FragmentFeature's banner) run on into the next test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static WallpaperServer server;
+    static final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startServerAndResetApp() throws Exception {
@@ -38,14 +45,24 @@ public abstract class AppTest {
         ActivityBase.buyDialogHasShowed = true;
     }
 
+    @After
+    public void stopStartedActivities() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop();
+        }
+        started.clear();
+    }
+
     static <T extends android.app.Activity> T start(Class<T> activityClass) throws InterruptedException {
-        T activity = org.robolectric.Robolectric.setupActivity(activityClass);
+        T activity = start(activityClass, null);
         waitFor(() -> !MyDatas.isShowWPS4Check);
         return activity;
     }
 
     static <T extends android.app.Activity> T start(Class<T> activityClass, android.content.Intent intent) {
-        return org.robolectric.Robolectric.buildActivity(activityClass, intent).setup().get();
+        ActivityController<T> controller = org.robolectric.Robolectric.buildActivity(activityClass, intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     /** The activity that activity started last, as the system would start it. */

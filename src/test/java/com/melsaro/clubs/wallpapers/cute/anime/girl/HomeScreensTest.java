@@ -96,6 +96,12 @@ public class HomeScreensTest extends AppTest {
         fresh.mBtnNext.performClick();
         fresh.mBtnNext.performClick();
         assertEquals(2, fresh.pageIndex);
+        // Hot syncs All; the Anime row shows that sync is done before the server changes.
+        server.row("anime_008").ratings = 4141;
+        activity.findViewById(R.id.tab_hot).performClick();
+        waitFor(() -> topRatings(activity, "Anime").equals("4141"));
+        server.row("games_017").ratings = 4242;
+        server.row("fantasy_012").ratings = 4343;
 
         shadowOf((GridView) activity.findViewById(R.id.categories_grid)).performItemClick(4);
         waitFor(() -> fresh.myThumbsGridAdapter.getCount() == 5);
@@ -105,6 +111,13 @@ public class HomeScreensTest extends AppTest {
         for (MyWP wp : fresh.myThumbsList) {
             assertEquals("Games", wp.category);
         }
+        activity.findViewById(R.id.tab_hot).performClick();
+        waitFor(() -> topRatings(activity, "Games").equals("4242"));
+        assertEquals("486", topRatings(activity, "Fantasy"));
+    }
+
+    static String topRatings(ActivityMain activity, String category) {
+        return new MyDatabase(activity).getWpssByCategory(category, false, "ratings", "DESC", 0, 1).get(0).ratings;
     }
 
     @Test

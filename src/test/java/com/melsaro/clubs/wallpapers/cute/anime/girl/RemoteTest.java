@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class RemoteTest extends AppTest {
     @Test
     public void moreAppsListOtherAppsAndOpenOrOfferThem() throws Exception {
-        ActivityMoreApps activity = org.robolectric.Robolectric.setupActivity(ActivityMoreApps.class);
+        ActivityMoreApps activity = start(ActivityMoreApps.class, null);
         ListView list = (ListView) activity.findViewById(R.id.list_more_apps);
         waitFor(() -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
