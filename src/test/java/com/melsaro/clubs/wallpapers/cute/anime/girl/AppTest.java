@@ -71,6 +71,11 @@ public abstract class AppTest {
         return start(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent);
     }
 
+    /** The local ratings of the category's top rated row. */
+    static String topRatings(android.content.Context context, String category) {
+        return new MyDatabase(context).getWpssByCategory(category, false, "ratings", "DESC", 0, 1).get(0).ratings;
+    }
+
     /** Runs the main looper (and its clock) until the condition holds, while the app's threads and the server work. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;

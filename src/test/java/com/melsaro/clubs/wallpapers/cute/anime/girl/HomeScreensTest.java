@@ -116,10 +116,6 @@ public class HomeScreensTest extends AppTest {
         assertEquals("486", topRatings(activity, "Fantasy"));
     }
 
-    static String topRatings(ActivityMain activity, String category) {
-        return new MyDatabase(activity).getWpssByCategory(category, false, "ratings", "DESC", 0, 1).get(0).ratings;
-    }
-
     @Test
     public void tabMainMenuOpensFavoritesAndMoreApps() throws Exception {
         ActivityTabMain activity = start(ActivityTabMain.class);

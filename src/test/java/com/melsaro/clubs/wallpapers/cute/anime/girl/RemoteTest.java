@@ -63,7 +63,6 @@ public class RemoteTest extends AppTest {
         server.row("abstract_001").ratings = 4321;
         ActivityTab activity = start(ActivityTab.class);
         activity.mViewPager.setCurrentItem(1);
-        waitFor(() -> new MyDatabase(activity).getWpssByCategory("Abstract", false, "ratings", "DESC", 0, 1)
-                .get(0).ratings.equals("4321"));
+        waitFor(() -> topRatings(activity, "Abstract").equals("4321"));
     }
 }
