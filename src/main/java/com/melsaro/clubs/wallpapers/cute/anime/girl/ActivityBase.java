@@ -190,6 +190,7 @@ public class ActivityBase extends AppCompatActivity{
                             }
                         }
                     }
+                    mDB.close();
                 }catch(Exception ex){
                     ex.printStackTrace();
                 }
@@ -527,6 +528,8 @@ public class ActivityBase extends AppCompatActivity{
         if (myBilling != null) {
             myBilling.destroy();
         }
+        // A rating or buy dialog still due would show on a finished screen.
+        myActivityBaseHandler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -390,6 +390,16 @@ public class ActivityCategories extends ActivityBase {
     myProgressDialog = new MyProgressDialog(this, R.style.CustomDialog);
 
     myProgressDialog.show();
+    // A retry shows its dialog from the worker thread that failed, whose loop runs the dialog
+    // and ends when the dialog is dismissed.
+    if (Looper.myLooper() != Looper.getMainLooper()) {
+      myProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+          Looper.myLooper().quitSafely();
+        }
+      });
+    }
     new Thread() {
 
       public void run() {
@@ -478,6 +488,10 @@ public class ActivityCategories extends ActivityBase {
           } catch (Exception e) {
             e.printStackTrace();
           }
+        }
+        // Without a retry of its own, the thread ends once its queue is handled.
+        if (mRetryTimes == finalRetryTimes) {
+          Looper.myLooper().quitSafely();
         }
         Looper.loop();
       }

@@ -23,6 +23,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -217,9 +218,13 @@ public class ActivityImage extends ActivityBase {
                         }
                     }
                 }
-                // Fetch failures are ignored, so the user sees no message when the download fails.
+                // A failed download shows the same message as a missing bitmap.
                 @Override
                 public void onFailureImpl(DataSource dataSource) {
+                    Toast.makeText(ActivityImage.this,
+                            getString(R.string.toast_savePics_failed),
+                            Toast.LENGTH_SHORT)
+                            .show();
                 }
             }, UiThreadImmediateExecutorService.getInstance());
         } catch (Exception e) {
@@ -338,8 +343,17 @@ public class ActivityImage extends ActivityBase {
                             e.printStackTrace();
                         }
                     }
+                    // A failed download takes back the empty file made above and says so.
                     @Override
                     public void onFailureImpl(DataSource dataSource) {
+                        File file = new File(storePath, storeFileName);
+                        if (file.length() == 0) {
+                            file.delete();
+                        }
+                        Toast.makeText(ActivityImage.this,
+                                getString(R.string.toast_savePics_failed),
+                                Toast.LENGTH_SHORT)
+                                .show();
                     }
                 }, UiThreadImmediateExecutorService.getInstance());
             }
@@ -394,8 +408,12 @@ public class ActivityImage extends ActivityBase {
                 // If the cache entry is not an existing regular file, no chooser is opened at all.
                 if (cacheFile.exists() && cacheFile.isFile()) {
                     intent.setType("image/jpg");
-                    Uri u = Uri.fromFile(cacheFile);
+                    // The cache is private to the app, so the file goes out through the app's
+                    // provider, with a grant to read it.
+                    Uri u = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
+                            cacheFile);
                     intent.putExtra(Intent.EXTRA_STREAM, u);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The chooser is titled with the activity's title.
                     startActivity(Intent.createChooser(intent, getTitle()));
                 }
@@ -526,7 +544,7 @@ public class ActivityImage extends ActivityBase {
                             super.run();
                             // Looper.prepare and Looper.loop give this worker thread a message
                             // loop, so code on it that needs a Looper, such as a Handler or Toast,
-                            // can run.
+                            // can run; the loop ends once what is queued is handled.
                             Looper.prepare();
                             MyDatabase mDB = new MyDatabase(ActivityImage.this);
                             if (currentStatus) {
@@ -550,6 +568,7 @@ public class ActivityImage extends ActivityBase {
                             // Result code 2 carries the file name, list position and new favorite
                             // value, so the caller can update the matching entry.
                             setResult(2, intent);
+                            Looper.myLooper().quitSafely();
                             Looper.loop();
                         }
                     }.start();

@@ -1,12 +1,12 @@
 /*
  * Shows a list of other apps read from a remote JSON file, each row with an icon, a name and a
  * button that either opens the app if it is installed or opens its market details page. onCreate
- * builds the list and adapter, then getAppsFromRemote parses the JSON on a worker thread into
- * mAppUnits. When parsing ends, it posts an update message through MoreAppsViewHandler so the
- * adapter refreshes on the thread that owns the handler. The adapter checks install state with
- * PackageManager each time a row is bound and stores it in that row's MyAppUnit, where the
- * button's click listener reads it later. InstallReceiver redraws the list on package add or
- * remove events once it is registered.
+ * builds the list and adapter, then getAppsFromRemote parses the JSON on a worker thread. When
+ * parsing ends, it posts the parsed apps in an update message through MoreAppsViewHandler, which
+ * adds them to mAppUnits and refreshes the adapter on the thread that owns the handler. The
+ * adapter checks install state with PackageManager each time a row is bound and stores it in that
+ * row's MyAppUnit, where the button's click listener reads it later. InstallReceiver redraws the
+ * list on package add or remove events once it is registered.
  */
 package com.melsaro.clubs.wallpapers.cute.anime.girl;
 
@@ -48,8 +48,8 @@ public class ActivityMoreApps extends ActivityBase {
     MyAdapter myAdapter;
     ListView myAppList;
     /**
-     * Filled only by the worker thread in getAppsFromRemote; rows read it by position, and each
-     * entry's installed flag is rewritten whenever its row is bound.
+     * Filled only by the update message with the apps that getAppsFromRemote parsed; rows read it
+     * by position, and each entry's installed flag is rewritten whenever its row is bound.
      */
     ArrayList<MyAppUnit> mAppUnits = new ArrayList<MyAppUnit>();
     /**
@@ -85,8 +85,9 @@ public class ActivityMoreApps extends ActivityBase {
 
             switch (msg.what) {
                 case MSG_UPDATE_VIEW:
+                    mActivity.get().mAppUnits.addAll((ArrayList<MyAppUnit>) msg.obj);
                     // The adapter exists only after initViews, so a message that arrives earlier
-                    // is dropped rather than failing.
+                    // only fills the list.
                     if (mActivity.get().myAdapter != null) {
                         Debug.v("***Notified data");
                         mActivity.get().myAdapter.notifyDataSetChanged();
@@ -101,8 +102,8 @@ public class ActivityMoreApps extends ActivityBase {
          * Called from the worker thread once parsing ends, whether or not any apps were read, so
          * the list is redrawn in either case.
          */
-        public void setMsgUpdateView() {
-            this.sendEmptyMessage(MSG_UPDATE_VIEW);
+        public void setMsgUpdateView(ArrayList<MyAppUnit> aAppUnits) {
+            this.obtainMessage(MSG_UPDATE_VIEW, aAppUnits).sendToTarget();
         }
     }
 
@@ -304,9 +305,10 @@ public class ActivityMoreApps extends ActivityBase {
             @Override
             public void run() {
                 super.run();
-                // The worker thread gets its own looper before any work runs on it, and loop() at
-                // the end keeps the thread processing messages.
+                // The worker thread gets its own looper before any work runs on it; loop() at the
+                // end handles what is already queued on it, and the thread then ends.
                 Looper.prepare();
+                ArrayList<MyAppUnit> appUnits = new ArrayList<MyAppUnit>();
                 // A null result skips parsing but still falls through to the update message.
                 String result = connectAppsJson(ActivityMoreApps.this, "apps.json");
                 if (result != null) {
@@ -338,18 +340,19 @@ public class ActivityMoreApps extends ActivityBase {
                                                         + ",iconURL:" + appUnit.appIconURL);
                                         // The running app itself is left out of its own list.
                                         if (!appUnit.appPKGName.equals(thisAppPkgName))
-                                            mAppUnits.add(appUnit);
+                                            appUnits.add(appUnit);
                                     }
                                 }
                             }
                         }
                     } catch (Exception e) {
                         // A missing key or malformed JSON ends parsing here; apps added before the
-                        // failing entry stay in mAppUnits.
+                        // failing entry are still shown.
                         e.printStackTrace();
                     }
                 }
-                moreAppsViewHandler.setMsgUpdateView();
+                moreAppsViewHandler.setMsgUpdateView(appUnits);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };

@@ -4,8 +4,8 @@
  * database and starts the remote sync before building the pager and tabs. Menu items open
  * favorites, more apps or more wallpapers with a scale-up animation that starts from the centre of
  * the toolbar. searchTask counts database matches on a worker thread. Results of background work
- * and the exit prompt reach the UI through MyBaseViewHandler, which keeps one pending payload in
- * its own fields and sends an empty message that carries only the kind of action.
+ * and the exit prompt reach the UI through MyBaseViewHandler, whose messages carry the kind of
+ * action and its values.
  */
 package com.melsaro.clubs.wallpapers.cute.anime.girl;
 
@@ -73,14 +73,6 @@ public class ActivityTab extends ActivityBase {
         protected static final int MSG_SHOW_TOAST = 3;
         protected static final int MSG_SHOW_EXIT_DIALOG = 4;
         private WeakReference<ActivityTab> mActivity;
-        /**
-         * Payload fields for the next message; each set call overwrites them, so if two calls
-         * happen before the first message is handled, both messages use the later values.
-         */
-        ArrayList<String> mKeywords;
-        int mResultCounts;
-        View mSearchView;
-        String mToastMsg;
 
         MyBaseViewHandler(ActivityTab activity) {
             mActivity = new WeakReference<ActivityTab>(activity);
@@ -92,10 +84,12 @@ public class ActivityTab extends ActivityBase {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_GOTO_SEARCH_RESULT:
-                    mActivity.get().gotoSearchResultActivity(mSearchView, mKeywords, mResultCounts);
+                    Object[] search = (Object[]) msg.obj;
+                    mActivity.get().gotoSearchResultActivity((View) search[0],
+                            (ArrayList<String>) search[1], msg.arg1);
                     break;
                 case MSG_SHOW_TOAST:
-                    Toast.makeText(mActivity.get(), mToastMsg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(mActivity.get(), (String) msg.obj, Toast.LENGTH_LONG).show();
                     break;
                 case MSG_SHOW_EXIT_DIALOG:
                     // The dialog is built from the still-reachable activity; OK ends the whole
@@ -128,20 +122,16 @@ public class ActivityTab extends ActivityBase {
         }
 
         /**
-         * The fields are written before sendEmptyMessage so that handleMessage reads the values
-         * from this call.
+         * Each message carries its own values, so calls from several threads do not mix them.
          */
         public void setMsgGotoSearchResult(View aSearchView, ArrayList<String> aKeywords,
                 int aResultCounts) {
-            mKeywords = aKeywords;
-            mResultCounts = aResultCounts;
-            mSearchView = aSearchView;
-            this.sendEmptyMessage(MSG_GOTO_SEARCH_RESULT);
+            this.obtainMessage(MSG_GOTO_SEARCH_RESULT, aResultCounts, 0,
+                    new Object[] {aSearchView, aKeywords}).sendToTarget();
         }
 
         public void setMsgShowToast(String aToastMsg) {
-            mToastMsg = aToastMsg;
-            this.sendEmptyMessage(MSG_SHOW_TOAST);
+            this.obtainMessage(MSG_SHOW_TOAST, aToastMsg).sendToTarget();
         }
 
         public void setMsgShowExitDialog() {
@@ -271,6 +261,7 @@ public class ActivityTab extends ActivityBase {
         // Favorites are counted first so the screen opens only when there is something to show,
         // and the count travels as an extra keyed by a string resource.
         int aFavoritesCount = mDB.getCountsFavorite();
+        mDB.close();
         // With no favorites, a toast is posted through the handler instead.
         if (aFavoritesCount > 0) {
             // Start activity with a scale-up animation
@@ -326,7 +317,7 @@ public class ActivityTab extends ActivityBase {
             public void run() {
                 super.run();
                 // The worker gets its own looper before the work starts and enters loop() at the
-                // end, so the thread keeps running after posting its result.
+                // end, which handles what is queued and lets the thread end.
                 Looper.prepare();
 
                 String keywords = aKeywords;
@@ -363,6 +354,7 @@ public class ActivityTab extends ActivityBase {
                         myBaseViewHandler.setMsgShowToast(getString(R.string.search_no_result));
                     }
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };

@@ -199,8 +199,8 @@ public class FragmentBase extends Fragment {
                 getImagesFromDB();
                 getDisplayImagesBeginAndEnd();
                 myBaseViewHandler.setMsgUpdateViews();
-                // The thread stays in its message loop after the work is done, because nothing
-                // here ends the loop.
+                // The loop handles what is queued on this thread, then ends with the thread.
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -237,6 +237,7 @@ public class FragmentBase extends Fragment {
         } else {
             this.totalCounts = myDatabase.getCountsByCategory(aCategoryName, false);
         }
+        myDatabase.close();
 
         // 8 thumbnails per page
         if (this.totalCounts % 8 == 0) {
@@ -312,6 +313,8 @@ public class FragmentBase extends Fragment {
         new Thread() {
             final ArrayList<String> keywordsArray = new ArrayList<String>();
             int resultCounts = 0;
+            // Taken at the start, so leaving the screen meanwhile does not fail the thread.
+            final Context context = getActivity();
 
             public void run() {
                 super.run();
@@ -328,16 +331,17 @@ public class FragmentBase extends Fragment {
                             }
                         }
                     }
-                    MyDatabase mDB = new MyDatabase(getActivity());
+                    MyDatabase mDB = new MyDatabase(context);
                     resultCounts = mDB.getSearchResultCounts(keywordsArray);
                     mDB.close();
                     // With zero results, a toast is shown instead of opening the results screen.
                     if (resultCounts > 0) {
                         myBaseViewHandler.setMsgGotoSearchResult(aSearchView, keywordsArray, resultCounts);
                     } else {
-                        myBaseViewHandler.setMsgShowToast(getString(R.string.search_no_result));
+                        myBaseViewHandler.setMsgShowToast(context.getString(R.string.search_no_result));
                     }
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
 
@@ -437,6 +441,7 @@ public class FragmentBase extends Fragment {
                     }
                 }
 
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
 
@@ -487,6 +492,7 @@ public class FragmentBase extends Fragment {
                                 myWP.ratings = jsonData.getString("ratings");
                                 mDB2.updateAwpsRatings(myWP);
                             }
+                            mDB2.close();
                         }
                     }
 
@@ -494,6 +500,7 @@ public class FragmentBase extends Fragment {
                     e.printStackTrace();
                 }
 
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();

@@ -134,12 +134,14 @@ public class FragmentFeature extends FragmentBase{
 		mThumbsGrid.setOnItemClickListener(myThumbsOnItemClickListener);
 		// The banner is built only for the "All" category.
 		if(fragmentCategory.equals("All")){
+			// A new view builds the banner afresh, so the pages stay one for each image.
+			bannerImageViews.clear();
 			new Thread(){
 				@Override
 				public void run() {
 					super.run();
 					// The thread prepares a Looper before creating views and enters loop() at the
-					// end, so it never ends on its own.
+					// end, which handles what is queued and lets the thread end.
 					Looper.prepare();
 					for(int i=0;i<featureImageIDs.length;i++){
 						ImageView iv = new ImageView(mContext);
@@ -152,6 +154,7 @@ public class FragmentFeature extends FragmentBase{
 					// that handler.
 					myActivityViewHandler.setMsgUpdateFeatureViewpager();
 					mFeatureViewPager.addOnPageChangeListener(mOnPageChangeListener);
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}.start();
@@ -233,8 +236,8 @@ public class FragmentFeature extends FragmentBase{
 	};
 
 	/**
-	 * Fetches and parses the featured list but keeps no item; like the banner thread it ends in
-	 * Looper.loop().
+	 * Fetches and parses the featured list but keeps no item; like the banner thread it ends with
+	 * Looper.loop() quitting.
 	 */
 	public void getFeaturedsTask(){
 		new Thread(){
@@ -259,6 +262,7 @@ public class FragmentFeature extends FragmentBase{
 						e.printStackTrace();
 					}
 				}
+				Looper.myLooper().quitSafely();
 				Looper.loop();// 进入loop中的循环，查看消息队列
 			}
 		}.start();

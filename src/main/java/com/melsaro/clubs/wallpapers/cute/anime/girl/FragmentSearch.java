@@ -48,8 +48,8 @@ public class FragmentSearch extends FragmentBase {
 			@Override
 			public void run() {
 				super.run();
-				// The worker thread gets its own Looper, and Looper.loop() below keeps this thread
-				// alive after the search ends.
+				// The worker thread gets its own Looper, and Looper.loop() below handles what is
+				// queued on it before the thread ends.
 				Looper.prepare();
 				if(mKeywords!=null) {
 					// Splits on a single space or a comma; an empty token comes out of a double
@@ -82,6 +82,7 @@ public class FragmentSearch extends FragmentBase {
 						myBaseViewHandler.setMsgUpdateViews();
 					}
 				}
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}			
 		}.start();

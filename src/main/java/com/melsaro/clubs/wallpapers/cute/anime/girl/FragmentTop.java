@@ -175,8 +175,7 @@ public class FragmentTop extends FragmentBase {
 	//show the top images
 	@Override
 	protected void updateViews() {
-		// Reads indexes 0 to 4 directly, so fewer than five results throw
-		// IndexOutOfBoundsException.
+		// Reads indexes 0 to 4; with fewer than five results the other slots are left as they are.
 		if(myThumbsList!=null && myThumbsList.size()>0) {
 			ActivityBase ab = new ActivityBase();
 			MyWP myWP1 = (MyWP)myThumbsList.get(0);	
@@ -185,22 +184,22 @@ public class FragmentTop extends FragmentBase {
 				String mPath = myWP1.filename+".jpg";
 				ab.connectImageThumb(getActivity(),top1ImageView, mPath, MyDatas.mainServerID);
 			}	
-			MyWP myWP2 = (MyWP)myThumbsList.get(1);	
+			MyWP myWP2 = myThumbsList.size()>1 ? (MyWP)myThumbsList.get(1) : null;	
 			if(myWP2!=null) {
 				String mPath = myWP2.filename+".jpg";
 				ab.connectImageThumb(getActivity(),top2ImageView, mPath, MyDatas.mainServerID);
 			}	
-			MyWP myWP3 = (MyWP)myThumbsList.get(2);	
+			MyWP myWP3 = myThumbsList.size()>2 ? (MyWP)myThumbsList.get(2) : null;	
 			if(myWP3!=null) {
 				String mPath = myWP3.filename+".jpg";
 				ab.connectImageThumb(getActivity(),top3ImageView, mPath, MyDatas.mainServerID);
 			}	
-			MyWP myWP4 = (MyWP)myThumbsList.get(3);	
+			MyWP myWP4 = myThumbsList.size()>3 ? (MyWP)myThumbsList.get(3) : null;	
 			if(myWP4!=null) {
 				String mPath = myWP4.filename+".jpg";
 				ab.connectImageThumb(getActivity(),top4ImageView, mPath, MyDatas.mainServerID);
 			}	
-			MyWP myWP5 = (MyWP)myThumbsList.get(4);	
+			MyWP myWP5 = myThumbsList.size()>4 ? (MyWP)myThumbsList.get(4) : null;	
 			if(myWP5!=null) {
 				String mPath = myWP5.filename+".jpg";
 				ab.connectImageThumb(getActivity(),top5ImageView, mPath, MyDatas.mainServerID);

@@ -19,7 +19,7 @@ public class MySharedPreferences {
 	
 	public MySharedPreferences(Context context){
 		mContext = context;
-		mPreferences = mContext.getSharedPreferences("shared", Context.MODE_WORLD_WRITEABLE);
+		mPreferences = mContext.getSharedPreferences("shared", Context.MODE_PRIVATE);
 	}
 	
 	public void setShowWPSs4Check(boolean aShowWPSs4Check) {

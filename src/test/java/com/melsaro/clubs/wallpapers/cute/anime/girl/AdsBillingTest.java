@@ -2,9 +2,11 @@ package com.melsaro.clubs.wallpapers.cute.anime.girl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -67,6 +69,15 @@ public class AdsBillingTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MyBilling.mIsPremium);
         assertFalse(new MySharedPreferences(activity).getIsPremium());
+    }
+
+    @Test
+    public void buyOfferDueAfterItsScreenIsGoneShowsNothing() throws Exception {
+        ActivityBase.buyDialogHasShowed = false;
+        ActivityTab activity = start(ActivityTab.class);
+        Dialog before = ShadowDialog.getLatestDialog();
+        started.remove(started.size() - 1).pause().stop().destroy();
+        assertSame(before, buyDialog(activity));
     }
 
     @Test

@@ -76,6 +76,12 @@ public abstract class AppTest {
         return new MyDatabase(context).getWpssByCategory(category, false, "ratings", "DESC", 0, 1).get(0).ratings;
     }
 
+    /** Waits until none of the threads that the class starts (its own Thread subclasses) is alive. */
+    static void waitForThreadsOf(Class<?> owner) throws InterruptedException {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().startsWith(owner.getName() + "$")));
+    }
+
     /** Runs the main looper (and its clock) until the condition holds, while the app's threads and the server work. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;

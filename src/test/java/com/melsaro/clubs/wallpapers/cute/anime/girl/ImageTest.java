@@ -44,6 +44,15 @@ public class ImageTest extends AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         MyWP mostDownloaded = new MyDatabase(activity).getWpssByCategory("All", false, "downloads", "DESC", 0, 1).get(0);
         assertEquals(mostDownloaded.filename, intent.getStringExtra("filename"));
+
+        // With fewer than five wallpapers, Top shows the ones there are.
+        String[] topThree = new MyDatabase(activity).getWpssByCategory("All", false, "downloads", "DESC", 0, 3)
+                .stream().map(wp -> wp.filename).toArray(String[]::new);
+        new MySQLiteHelper(activity).getWritableDatabase().delete("wps", "filename NOT IN (?,?,?)", topThree);
+        top.reloadCategory();
+        waitForThreadsOf(FragmentBase.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, top.myThumbsList.size());
     }
 
     @Test
@@ -89,7 +98,10 @@ public class ImageTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(stream.getPath()).length() > 0);
+        // The cached file goes out through the app's provider, readable by the app that takes it.
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(image.getContentResolver().openInputStream(stream).read() != -1);
     }
 
     @Test
@@ -106,5 +118,6 @@ public class ImageTest extends AppTest {
         assertEquals("1", result.getStringExtra("favorite"));
         shadowOf(list).receiveResult(image.getIntent(), ActivityBase.RESULT_CODE_SET_FAVORITE, result);
         waitFor(() -> "1".equals(((MyWP) grid.getAdapter().getItem(0)).favorite));
+        waitForThreadsOf(ActivityImage.class);
     }
 }

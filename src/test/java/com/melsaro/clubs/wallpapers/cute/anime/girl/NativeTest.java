@@ -1,6 +1,7 @@
 package com.melsaro.clubs.wallpapers.cute.anime.girl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,8 +36,10 @@ public class NativeTest extends AppTest {
     public void failedConfigFetchRetriesOnTheOtherServer() throws Exception {
         System.setProperty("wallpaper.server.1", closedServer());
         new MySharedPreferences(RuntimeEnvironment.getApplication()).setMainServer(1);
-        start(ActivityCategories.class);
+        ActivityCategories activity = start(ActivityCategories.class);
         assertEquals(2, MyDatas.mainServerID);
+        waitForThreadsOf(ActivityCategories.class);
+        assertFalse(activity.myProgressDialog.isShowing());
     }
 
     @Test

@@ -17,9 +17,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class RemoteTest extends AppTest {
     @Test
     public void moreAppsListOtherAppsAndOpenOrOfferThem() throws Exception {
-        ActivityMoreApps activity = start(ActivityMoreApps.class, null);
+        ActivityMoreApps activity;
+        synchronized (server) { // the server answers once the screen is up
+            activity = start(ActivityMoreApps.class, null);
+        }
         ListView list = (ListView) activity.findViewById(R.id.list_more_apps);
+        // The parsed apps reach the list with the update message, on the UI thread, not before.
+        for (int i = 0; i < 1000 && !activity.moreAppsViewHandler.hasMessages(ActivityMoreApps.MoreAppsViewHandler.MSG_UPDATE_VIEW); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(0, list.getAdapter().getCount());
         waitFor(() -> list.getAdapter().getCount() == 2);
+        waitForThreadsOf(ActivityMoreApps.class);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Cute Cat Wallpapers", ((TextView) row.findViewById(R.id.appName)).getText().toString());
         row.findViewById(R.id.installedButton).performClick();
@@ -64,5 +73,6 @@ public class RemoteTest extends AppTest {
         ActivityTab activity = start(ActivityTab.class);
         activity.mViewPager.setCurrentItem(1);
         waitFor(() -> topRatings(activity, "Abstract").equals("4321"));
+        waitForThreadsOf(FragmentBase.class);
     }
 }

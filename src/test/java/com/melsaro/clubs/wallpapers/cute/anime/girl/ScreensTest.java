@@ -43,6 +43,7 @@ public class ScreensTest extends AppTest {
             assertTrue(wp.title, wp.title.toLowerCase().contains("girl"));
         }
         assertEquals(2, fragment.totalPages);
+        waitForThreadsOf(FragmentSearch.class);
     }
 
     @Test
@@ -100,5 +101,12 @@ public class ScreensTest extends AppTest {
         waitFor(() -> fragment.myThumbsGridAdapter.getCount() == 8);
         assertEquals(7, fragment.totalPages);
         assertEquals("anime_girls0", fragment.myThumbsList.get(0).filename);
+
+        // A new view of the same fragment builds the banner's three pages afresh.
+        activity.getSupportFragmentManager().beginTransaction().detach(feature).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(feature).commitNow();
+        waitForThreadsOf(FragmentFeature.class);
+        waitFor(() -> feature.mFeatureViewPager.getAdapter() != null);
+        assertEquals(3, feature.mFeatureViewPager.getAdapter().getCount());
     }
 }
