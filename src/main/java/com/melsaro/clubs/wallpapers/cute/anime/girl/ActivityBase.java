@@ -393,9 +393,9 @@ public class ActivityBase extends AppCompatActivity{
             // aDelayTime is in milliseconds, as Handler.sendEmptyMessageDelayed expects.
             sendEmptyMessageDelayed(MSG_SHOW_RATING_DIALOG,aDelayTime);
         }
-        public void showBuyDialog(long aDelayTime, MyBilling aMyBillion)
+        public void showBuyDialog(long aDelayTime, MyBilling aMyBilling)
         {
-            myBilling = aMyBillion;
+            myBilling = aMyBilling;
             sendEmptyMessageDelayed(MSG_SHOW_BUY_DIALOG,aDelayTime);
         }
 

@@ -137,11 +137,11 @@ public class ActivityCategories extends ActivityBase {
   protected void initViews() {
     mCategoriesList = (MyListView) findViewById(R.id.categories_list);
     mCategoriesList.setAdapter(myCategoriesListAdapter);
-    mCategoriesList.setOnItemClickListener(myGategoryOnItemClickListener);
+    mCategoriesList.setOnItemClickListener(myCategoryOnItemClickListener);
     mCategoriesList.setFocusable(false);
   }
 
-  AdapterView.OnItemClickListener myGategoryOnItemClickListener = new AdapterView.OnItemClickListener() {
+  AdapterView.OnItemClickListener myCategoryOnItemClickListener = new AdapterView.OnItemClickListener() {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       String categoryName = null;

@@ -60,7 +60,7 @@ public class ActivityImage extends ActivityBase {
      * Request code passed to requestPermissions and matched again in onRequestPermissionsResult to
      * tell the storage request apart.
      */
-    static final int REQUEST_PERMISSION_STORGE = 1;
+    static final int REQUEST_PERMISSION_STORAGE = 1;
     PhotoDraweeView mBigImageView;
     ImageView mBtnBack;
     ImageView mBtnPreview;
@@ -241,7 +241,7 @@ public class ActivityImage extends ActivityBase {
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(ActivityImage.this,
                         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        REQUEST_PERMISSION_STORGE);
+                        REQUEST_PERMISSION_STORAGE);
             } else {
                 savePic();
             }
@@ -369,7 +369,7 @@ public class ActivityImage extends ActivityBase {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the storage request is handled here, and a grant immediately carries out the save
         // that was postponed.
-        if (requestCode == REQUEST_PERMISSION_STORGE) {
+        if (requestCode == REQUEST_PERMISSION_STORAGE) {
             // An empty grantResults array, which happens when the request is interrupted, counts
             // as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -630,8 +630,8 @@ public class ActivityImage extends ActivityBase {
          * Every call sends a message, so a burst of level changes queues several messages, and
          * each draws the latest stored percent.
          */
-        public void setMsgUpdateProgressTxt(int aProgressPecent){
-            mProgressPercent = aProgressPecent;
+        public void setMsgUpdateProgressTxt(int aProgressPercent){
+            mProgressPercent = aProgressPercent;
             sendEmptyMessage(MSG_UPDATE_PROGRESS_TXT);
         }
 

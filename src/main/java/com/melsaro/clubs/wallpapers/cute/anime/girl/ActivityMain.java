@@ -257,7 +257,7 @@ public class ActivityMain extends ActivityBase
 		// init categories grid view
 		mCategoriesGrid = (MyGridView) findViewById(R.id.categories_grid);
 		mCategoriesGrid.setAdapter(myCategoriesGridAdapter);
-		mCategoriesGrid.setOnItemClickListener(myGategoryOnItemClickListener);
+		mCategoriesGrid.setOnItemClickListener(myCategoryOnItemClickListener);
 		mCategoriesGrid.setFocusable(false);
 
 		// init tabs radio button
@@ -583,7 +583,7 @@ public class ActivityMain extends ActivityBase
 	}
 
 	// ************************* Listeners ****************************
-	AdapterView.OnItemClickListener myGategoryOnItemClickListener = new AdapterView.OnItemClickListener()
+	AdapterView.OnItemClickListener myCategoryOnItemClickListener = new AdapterView.OnItemClickListener()
 	{
 
 		@Override

@@ -63,7 +63,7 @@ public class ActivityTabMain extends ActivityBase {
      * Drawer category clicks: the list item must be a String name; a null item is ignored, and the
      * start drawer is closed only if one exists and is showing.
      */
-    AdapterView.OnItemClickListener myGategoryOnItemClickListener = new AdapterView.OnItemClickListener() {
+    AdapterView.OnItemClickListener myCategoryOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             String categoryName = (String) parent.getItemAtPosition(position);

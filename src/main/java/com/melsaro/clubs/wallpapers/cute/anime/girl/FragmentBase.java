@@ -164,7 +164,7 @@ public class FragmentBase extends Fragment {
                 loadDBDatasTask();
                 if (this.orderBy == "downloads" || this.orderBy == "ratings") {
                     Debug.v("ORDERY" + this.orderBy);
-                    this.syncRemoteUpdateLoacalTask(this.fragmentCategory);
+                    this.syncRemoteUpdateLocalTask(this.fragmentCategory);
                 }
             }
             isFragmentShowed = true;
@@ -458,7 +458,7 @@ public class FragmentBase extends Fragment {
         ActivityCompat.startActivity(getActivity(), mIntentSearchResults, options.toBundle());
     }
 
-    public void syncRemoteUpdateLoacalTask(final String aCategory) {
+    public void syncRemoteUpdateLocalTask(final String aCategory) {
         //同步数据库下载量和喜爱量
         new Thread() {
             public void run() {
@@ -769,7 +769,7 @@ public class FragmentBase extends Fragment {
                                 getImagesFromDB();
 
                                 if (orderBy == "downloads" || orderBy == "ratings") {
-                                    syncRemoteUpdateLoacalTask(fragmentCategory);
+                                    syncRemoteUpdateLocalTask(fragmentCategory);
                                 }
                             }
                             getDisplayImagesBeginAndEnd();
@@ -794,7 +794,7 @@ public class FragmentBase extends Fragment {
                                 getImagesFromDB();
 
                                 if (orderBy == "downloads" || orderBy == "ratings") {
-                                    syncRemoteUpdateLoacalTask(fragmentCategory);
+                                    syncRemoteUpdateLocalTask(fragmentCategory);
                                 }
                             }
                             getDisplayImagesBeginAndEnd();

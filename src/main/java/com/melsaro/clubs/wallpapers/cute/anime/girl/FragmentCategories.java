@@ -121,16 +121,16 @@ public class FragmentCategories extends FragmentBase{
 				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.adapter_fragment_categories_grid, parent,false);
 				viewHolder = new ViewHolder();
 				viewHolder.categoryLayout = (RelativeLayout)convertView.findViewById(R.id.category_layout_fragment);
-				ViewGroup.LayoutParams layouParams = viewHolder.categoryLayout.getLayoutParams();
-				layouParams.width = relativeLayoutWidth;
-				layouParams.height = relativeLayoutHeight;
-				viewHolder.categoryLayout.setLayoutParams(layouParams);
+				ViewGroup.LayoutParams layoutParams = viewHolder.categoryLayout.getLayoutParams();
+				layoutParams.width = relativeLayoutWidth;
+				layoutParams.height = relativeLayoutHeight;
+				viewHolder.categoryLayout.setLayoutParams(layoutParams);
 				viewHolder.categoryImage = (ImageView)convertView.findViewById(R.id.category_image);
-				ViewGroup.LayoutParams layouParamsImage = viewHolder.categoryImage.getLayoutParams();
-				layouParamsImage.width = relativeLayoutWidth;
+				ViewGroup.LayoutParams layoutParamsImage = viewHolder.categoryImage.getLayoutParams();
+				layoutParamsImage.width = relativeLayoutWidth;
 				// Image height uses the width so the icon stays square.
-				layouParamsImage.height = relativeLayoutWidth;
-				viewHolder.categoryImage.setLayoutParams(layouParamsImage);
+				layoutParamsImage.height = relativeLayoutWidth;
+				viewHolder.categoryImage.setLayoutParams(layoutParamsImage);
 				viewHolder.categoryTxt = (TextView)convertView.findViewById(R.id.category_title);
 				convertView.setTag(viewHolder);
 			}else{

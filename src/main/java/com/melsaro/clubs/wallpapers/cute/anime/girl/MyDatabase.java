@@ -84,7 +84,7 @@ public class MyDatabase {
 			return "1";
 		}
 		if (MyDatas.isShowWPS4Check) {
-			return MyDatas.DB_SELECT_4CEHECK;
+			return MyDatas.DB_SELECT_4CHECK;
 		}
 		return MyDatas.isShowWPS4USCheck ? MyDatas.DB_SELECT_4US : MyDatas.DB_SELECT_4DONE;
 	}

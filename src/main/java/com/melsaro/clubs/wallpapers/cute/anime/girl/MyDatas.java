@@ -29,7 +29,7 @@ public class MyDatas {
 	public static final String 			DONE_FOLDER = "/DONE/";
 	public static final String 			DB_SELECT_BONUS_4US = "icheck = "+FORCE_4CHECK;
 	public static final String 			DB_SELECT_BONUS_4ALL = "icheck < 0";
-	public static final String 			DB_SELECT_4CEHECK = "icheck = "+FORCE_NOT_4CHECK;
+	public static final String 			DB_SELECT_4CHECK = "icheck = "+FORCE_NOT_4CHECK;
 	public static final String 			DB_SELECT_4DONE = "icheck >= 0";
 	public static final String 			DB_SELECT_4US = "length(icheck) > 0";
 	/*END NETWORK SETTINGS*/

@@ -8,7 +8,7 @@ public class MySharedPreferences {
 	private String showWPSs4Check 			= "showWPSs4Check";
 	private String showWPSs4Check4USCountry = "showWPSs4Check4USCountry";
 	private String showAD4Check 			= "showAD4Check";
-	private String fistTimeUseApp 			= "fistTimeUseApp";
+	private String firstTimeUseApp			= "fistTimeUseApp";
 	private String currentTime 				= "currentTime";
 	private String premium 					= "premium";
 	private String ratingBonus 				= "ratingBonus";

@@ -78,7 +78,7 @@ public class ImageTest extends AppTest {
         ActivityImage image = openNewest();
         image.findViewById(R.id.image_activity_btn_download).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(image).getLastRequestedPermission().requestedPermissions[0]);
-        image.onRequestPermissionsResult(ActivityImage.REQUEST_PERMISSION_STORGE,
+        image.onRequestPermissionsResult(ActivityImage.REQUEST_PERMISSION_STORAGE,
                 new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals("Saving needs the storage permission", ShadowToast.getTextOfLatestToast());
 
