@@ -703,8 +703,8 @@ public class ActivityMain extends ActivityBase
 								getString(R.string.dialog_ok_button),
 								new DialogInterface.OnClickListener()
 								{
-									public void onClick(DialogInterface arg0,
-											int arg1)
+									public void onClick(DialogInterface dialog,
+											int which)
 									{
 										System.exit(0);
 									}
@@ -713,10 +713,10 @@ public class ActivityMain extends ActivityBase
 								getString(R.string.dialog_cancel_button),
 								new DialogInterface.OnClickListener()
 								{
-									public void onClick(DialogInterface arg0,
-											int arg1)
+									public void onClick(DialogInterface dialog,
+											int which)
 									{
-										arg0.dismiss();
+										dialog.dismiss();
 									}
 								}).show();
 				break;

@@ -260,16 +260,16 @@ public class ActivityTab extends ActivityBase {
         MyDatabase mDB = new MyDatabase(ActivityTab.this);
         // Favorites are counted first so the screen opens only when there is something to show,
         // and the count travels as an extra keyed by a string resource.
-        int aFavoritesCount = mDB.getCountsFavorite();
+        int favoritesCount = mDB.getCountsFavorite();
         mDB.close();
         // With no favorites, a toast is posted through the handler instead.
-        if (aFavoritesCount > 0) {
+        if (favoritesCount > 0) {
             // Start activity with a scale-up animation
             ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(
                     aFavoriteView, aFavoriteView.getWidth() / 2,
                     aFavoriteView.getHeight() / 2, 0, 0);
             Intent intent = new Intent(this, ActivityFavorite.class);
-            intent.putExtra(getString(R.string.favorites_counts), aFavoritesCount);
+            intent.putExtra(getString(R.string.favorites_counts), favoritesCount);
             ActivityCompat.startActivity(this, intent, optionsCompat.toBundle());
         } else {
             myBaseViewHandler.setMsgShowToast(

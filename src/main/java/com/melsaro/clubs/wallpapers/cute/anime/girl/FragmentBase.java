@@ -662,7 +662,7 @@ public class FragmentBase extends Fragment {
                                 .setMessage(MyDatas.updateMessage)
                                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         String pkgName = MyDatas.updatePkg;
                                         // A blank package name, even one made only of spaces,
                                         // falls back to this app's own package for the market
@@ -678,8 +678,8 @@ public class FragmentBase extends Fragment {
                                     }
                                 }).setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                arg0.dismiss();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                             }
                         }).show();
                         break;

@@ -41,9 +41,9 @@ public class FragmentCategories extends FragmentBase{
 	};
 
     public static FragmentCategories newInstance() {
-		FragmentCategories fragmentBest = new FragmentCategories();
-		fragmentBest.setFacebookBannerID("");
-		return fragmentBest;
+		FragmentCategories fragmentCategories = new FragmentCategories();
+		fragmentCategories.setFacebookBannerID("");
+		return fragmentCategories;
     }
 
 	@Override

@@ -60,9 +60,9 @@ public class FragmentFeature extends FragmentBase{
 	}
 
     public static FragmentFeature newInstance() {
-		FragmentFeature fragmentBest = new FragmentFeature();
-		fragmentBest.setFacebookBannerID("");
-		return fragmentBest;
+		FragmentFeature fragmentFeature = new FragmentFeature();
+		fragmentFeature.setFacebookBannerID("");
+		return fragmentFeature;
     }
 
 	@Override

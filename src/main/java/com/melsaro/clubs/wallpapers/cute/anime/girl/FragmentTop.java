@@ -46,9 +46,9 @@ public class FragmentTop extends FragmentBase {
     }
     
 	public static FragmentTop newInstance() {
-		FragmentTop fragmentBest = new FragmentTop();
-		fragmentBest.setFacebookBannerID(FACEBOOK_BANNER_ID);
-		return fragmentBest;
+		FragmentTop fragmentTop = new FragmentTop();
+		fragmentTop.setFacebookBannerID(FACEBOOK_BANNER_ID);
+		return fragmentTop;
 	}
 	    
     @Override
