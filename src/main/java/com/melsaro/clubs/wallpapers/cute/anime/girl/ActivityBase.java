@@ -93,8 +93,8 @@ public class ActivityBase extends AppCompatActivity{
         int totalOffLength = ActivityBase.dip2px(this,125);
         // height left for the thumbnail grid
         int contentHeightPIX = screenHeightPIX - totalOffLength;
-        thumbWidthPIX = (int)((float)screenWidthPIX / 2.0f);
-        thumbHeightPIX = (int)((float)contentHeightPIX / 4.0f);
+        thumbWidthPIX = (int)((float)screenWidthPIX / MyDatas.THUMB_COLUMN_NUMS);
+        thumbHeightPIX = (int)((float)contentHeightPIX / MyDatas.THUMB_ROW_NUMS);
         float scaleWidth =(float)bigDefaultWidthPIX/(float)screenWidthPIX;
         float scaleHeight =(float)bigDefaultHeightPIX/(float)screenHeightPIX;
         // Both ratios at or above 1: the larger ratio minus (smaller ratio - 1). For 720x480,

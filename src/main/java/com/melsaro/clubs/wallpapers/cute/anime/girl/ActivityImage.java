@@ -565,9 +565,9 @@ public class ActivityImage extends ActivityBase {
                             intent.putExtra("filename", mFileName);
                             intent.putExtra("position", mPosition);
                             intent.putExtra("favorite", mFavorites);
-                            // Result code 2 carries the file name, list position and new favorite
+                            // RESULT_CODE_SET_FAVORITE carries the file name, list position and new favorite
                             // value, so the caller can update the matching entry.
-                            setResult(2, intent);
+                            setResult(RESULT_CODE_SET_FAVORITE, intent);
                             Looper.myLooper().quitSafely();
                             Looper.loop();
                         }

@@ -240,7 +240,7 @@ public class ActivityTab extends ActivityBase {
             case R.id.action_more_wallpapers:
                 // More wallpapers is ignored when MyDatas.myDoneFolder equals /DONE_PRE/; the same
                 // test guards the rating dialog in gotoMoreWallpapersActivity.
-                if (!MyDatas.myDoneFolder.equals("/DONE_PRE/")) gotoMoreWallpapersActivity(mToolbar);
+                if (!MyDatas.myDoneFolder.equals(MyDatas.DONE_PRE_FOLDER)) gotoMoreWallpapersActivity(mToolbar);
                 break;
             case R.id.action_my_favorite:
                 gotoMyFavoriteActivity(mToolbar);
@@ -298,7 +298,7 @@ public class ActivityTab extends ActivityBase {
             Intent intent = new Intent(ActivityTab.this, ActivityBonus.class);
             ActivityCompat.startActivity(ActivityTab.this, intent, optionsCompat.toBundle());
         } else {
-            if (!MyDatas.myDoneFolder.equals("/DONE_PRE/"))
+            if (!MyDatas.myDoneFolder.equals(MyDatas.DONE_PRE_FOLDER))
                 myActivityBaseHandler.showRatingDialog(0L);
         }
     }

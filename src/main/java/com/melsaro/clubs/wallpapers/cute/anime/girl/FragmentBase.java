@@ -240,10 +240,10 @@ public class FragmentBase extends Fragment {
         myDatabase.close();
 
         // 8 thumbnails per page
-        if (this.totalCounts % 8 == 0) {
-            this.totalPages = this.totalCounts / 8;
+        if (this.totalCounts % MyDatas.PERPAGE_SHOW_NUM == 0) {
+            this.totalPages = this.totalCounts / MyDatas.PERPAGE_SHOW_NUM;
         } else {
-            this.totalPages = this.totalCounts / 8 + 1;
+            this.totalPages = this.totalCounts / MyDatas.PERPAGE_SHOW_NUM + 1;
         }
 
         Debug.v("TOTAL COUNTS:" + this.totalCounts + ",PAGES" + this.totalPages);
@@ -252,14 +252,14 @@ public class FragmentBase extends Fragment {
     protected void getImagesFromDB() {
         MyDatabase mDB = new MyDatabase(getActivity());
         // rows are loaded in blocks of 128, each page shows 8 of them
-        this.DBBeginIndex = this.pageIndex * 8 / 128 * 128;
+        this.DBBeginIndex = this.pageIndex * MyDatas.PERPAGE_SHOW_NUM / MyDatas.EVERYTIME_GET_DB_NUM * MyDatas.EVERYTIME_GET_DB_NUM;
         if (this.fragmentCategory.contains("S_")) {
             ArrayList<String> keywords = new ArrayList<String>();
             keywords.add(this.fragmentCategory.replace("S_", ""));
 
-            myThumbsList = mDB.getWpssBySearch(keywords, this.orderBy, this.orderRule, this.DBBeginIndex, 128);
+            myThumbsList = mDB.getWpssBySearch(keywords, this.orderBy, this.orderRule, this.DBBeginIndex, MyDatas.EVERYTIME_GET_DB_NUM);
         } else {
-            myThumbsList = mDB.getWpssByCategory(this.fragmentCategory, false, this.orderBy, this.orderRule, this.DBBeginIndex, 128);
+            myThumbsList = mDB.getWpssByCategory(this.fragmentCategory, false, this.orderBy, this.orderRule, this.DBBeginIndex, MyDatas.EVERYTIME_GET_DB_NUM);
 
         }
 
@@ -277,11 +277,11 @@ public class FragmentBase extends Fragment {
             // This is the page's offset inside the loaded block. For pageIndex 17 it is 136 % 128
             // = 8, so the page shows block entries 8 to 15, and these must line up with
             // DBBeginIndex from getImagesFromDB.
-            this.imageBeginIndex = (this.pageIndex * 8) % 128;
+            this.imageBeginIndex = (this.pageIndex * MyDatas.PERPAGE_SHOW_NUM) % MyDatas.EVERYTIME_GET_DB_NUM;
             int size = myThumbsList.size();
             // The end is held to the list size, so a short last page shows only the rows that
             // exist. If a block holds 130 rows and the offset is 128, the end is 130.
-            this.imageEndIndex = this.imageBeginIndex + 8;
+            this.imageEndIndex = this.imageBeginIndex + MyDatas.PERPAGE_SHOW_NUM;
             if (this.imageEndIndex >= size) {
                 this.imageEndIndex = size;
             }
@@ -467,7 +467,7 @@ public class FragmentBase extends Fragment {
                 try {
                     // The remote sync starts at the first row of the current page. For example,
                     // page 3 starts at 24.
-                    int startIndex = pageIndex * 8;
+                    int startIndex = pageIndex * MyDatas.PERPAGE_SHOW_NUM;
                     String fileName = "db_sync_ratings_remote.php?startIndex=" + startIndex + "&category=" + aCategory;
                     if (orderBy == "downloads") {
                         fileName = "db_sync_downloads_remote.php?startIndex=" + startIndex + "&category=" + aCategory;
@@ -511,7 +511,7 @@ public class FragmentBase extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the startActivityForResult call in the thumbnail click listener.
         // Only result code 2 with data carries a favorite change.
-        if (resultCode == 2 && requestCode == 1 && data != null) {
+        if (resultCode == ActivityBase.RESULT_CODE_SET_FAVORITE && requestCode == ActivityBase.REQUEST_CODE_TO_IMAGE && data != null) {
             int position = data.getIntExtra("position", -1);
             String favorite = data.getStringExtra("favorite");
             if (position == -1) {
@@ -545,7 +545,7 @@ public class FragmentBase extends Fragment {
             mIntentImage.putExtra("position", position);
             mIntentImage.putExtra("favorite", wps.favorite);
             // Request code 1 is what onActivityResult checks for.
-            startActivityForResult(mIntentImage, 1);
+            startActivityForResult(mIntentImage, ActivityBase.REQUEST_CODE_TO_IMAGE);
 
         }
     };
@@ -765,7 +765,7 @@ public class FragmentBase extends Fragment {
                             }
 
                             // leaving the first page of a loaded block: reload from the database
-                            if (oldPageIndex * 8 % 128 == 0) {
+                            if (oldPageIndex * MyDatas.PERPAGE_SHOW_NUM % MyDatas.EVERYTIME_GET_DB_NUM == 0) {
                                 getImagesFromDB();
 
                                 if (orderBy == "downloads" || orderBy == "ratings") {
@@ -790,7 +790,7 @@ public class FragmentBase extends Fragment {
                                 hiddenAndShowADLayout();
                             }
                             // entering a new block: reload from the database
-                            if (pageIndex * 8 % 128 == 0) {
+                            if (pageIndex * MyDatas.PERPAGE_SHOW_NUM % MyDatas.EVERYTIME_GET_DB_NUM == 0) {
                                 getImagesFromDB();
 
                                 if (orderBy == "downloads" || orderBy == "ratings") {

@@ -45,10 +45,10 @@ public class FragmentBonus extends FragmentBase {
             totalCounts = myDatabase.getCountsByCategory(aCategoryName, true);
         }
         // 8 images per page
-        if (totalCounts % 8 == 0) {
-            totalPages = totalCounts / 8;
+        if (totalCounts % MyDatas.PERPAGE_SHOW_NUM == 0) {
+            totalPages = totalCounts / MyDatas.PERPAGE_SHOW_NUM;
         } else
-            totalPages = totalCounts / 8 + 1;
+            totalPages = totalCounts / MyDatas.PERPAGE_SHOW_NUM + 1;
         Debug.v("TOTAL COUNTS:" + totalCounts + ",PAGES" + totalPages);
     }
 
@@ -57,13 +57,13 @@ public class FragmentBonus extends FragmentBase {
         MyDatabase mDB = new MyDatabase(getActivity());
 
         // load from the database in blocks of 128 rows
-        DBBeginIndex = ((pageIndex * 8) / (128)) * 128;
+        DBBeginIndex = ((pageIndex * MyDatas.PERPAGE_SHOW_NUM) / (MyDatas.EVERYTIME_GET_DB_NUM)) * MyDatas.EVERYTIME_GET_DB_NUM;
         if (fragmentCategory.contains("S_")) {
             ArrayList<String> keywords = new ArrayList<>();
             keywords.add(fragmentCategory.replace("S_", ""));
-            myThumbsList = mDB.getWpssBySearch(keywords, orderBy, orderRule, DBBeginIndex, 128);
+            myThumbsList = mDB.getWpssBySearch(keywords, orderBy, orderRule, DBBeginIndex, MyDatas.EVERYTIME_GET_DB_NUM);
         } else {
-            myThumbsList = mDB.getWpssByCategory(fragmentCategory, true, orderBy, orderRule, DBBeginIndex, 128);
+            myThumbsList = mDB.getWpssByCategory(fragmentCategory, true, orderBy, orderRule, DBBeginIndex, MyDatas.EVERYTIME_GET_DB_NUM);
         }
         if (myThumbsList != null)
             Debug.v("SIZE:" + myThumbsList.size());

@@ -30,10 +30,10 @@ public class FragmentFavorite extends FragmentBase {
 	 */
 	protected void getTotalPages(String aCategoryName) {
 		totalCounts = myDatabase.getCountsFavorite();
-		if(totalCounts % 8  == 0 ){
-			this.totalPages = totalCounts /  8 ;
+		if(totalCounts % MyDatas.PERPAGE_SHOW_NUM  == 0 ){
+			this.totalPages = totalCounts /  MyDatas.PERPAGE_SHOW_NUM ;
 		}else{
-			this.totalPages = totalCounts /  8  +1;
+			this.totalPages = totalCounts /  MyDatas.PERPAGE_SHOW_NUM  +1;
 		}
 		Debug.v("FragmentFavorite TOTAL COUNTS:"+totalCounts+",PAGES"+totalPages);
 	}
@@ -42,8 +42,8 @@ public class FragmentFavorite extends FragmentBase {
 	protected void getImagesFromDB() {
 		// The database is read in blocks of 128 rows (16 pages); e.g. pageIndex 20 gives
 		// 160/128*128 = 128 as the first row.
-		DBBeginIndex = (pageIndex* 8 /128)*128;
-		myThumbsList = myDatabase.getWpssByFavorite(orderBy,orderRule, DBBeginIndex,128);
+		DBBeginIndex = (pageIndex* MyDatas.PERPAGE_SHOW_NUM /MyDatas.EVERYTIME_GET_DB_NUM)*MyDatas.EVERYTIME_GET_DB_NUM;
+		myThumbsList = myDatabase.getWpssByFavorite(orderBy,orderRule, DBBeginIndex,MyDatas.EVERYTIME_GET_DB_NUM);
 		if(myThumbsList != null){
 			Debug.v("IT's Favorites getImagesFromDB SIZE:"+myThumbsList.size());
 		}
@@ -55,7 +55,7 @@ public class FragmentFavorite extends FragmentBase {
 	 * relative to the current page start.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode == 2 && requestCode ==  1){
+		if(resultCode == ActivityBase.RESULT_CODE_SET_FAVORITE && requestCode == ActivityBase.REQUEST_CODE_TO_IMAGE){
 			if(data != null){
 				int position = data.getIntExtra("position", -1);
 				int realPosition = imageBeginIndex + position;

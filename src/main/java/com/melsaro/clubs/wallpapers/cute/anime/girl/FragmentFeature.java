@@ -200,7 +200,7 @@ public class FragmentFeature extends FragmentBase{
 			switch (state) {
 				// State 0 is idle, 1 dragging, 2 settling. A drag that stops without settling on
 				// the last page wraps to the first, and on the first wraps to the last.
-				case 0:// 什么都没做
+				case ViewPager.SCROLL_STATE_IDLE:// 什么都没做
 					Debug.v( "0,isAutoplay" + !isAutoPlay + "current:"+mFeatureViewPager.getCurrentItem()+",max:"+(mFeatureViewPager.getAdapter().getCount()-1));
 					if (mFeatureViewPager.getCurrentItem() == mFeatureViewPager.getAdapter().getCount()-1 && !isAutoPlay) {
 						mFeatureViewPager.setCurrentItem(0);// 设置界面
@@ -208,11 +208,11 @@ public class FragmentFeature extends FragmentBase{
 						mFeatureViewPager.setCurrentItem( mFeatureViewPager.getAdapter().getCount()-1) ;// 设置界面
 					}
 					break;
-				case 1:// 正在移动
+				case ViewPager.SCROLL_STATE_DRAGGING:// 正在移动
 					Debug.v( "1");
 					isAutoPlay = false;
 					break;
-				case 2:// 移动结束了
+				case ViewPager.SCROLL_STATE_SETTLING:// 移动结束了
 					Debug.v( "2");
 					isAutoPlay = true;
 					break;

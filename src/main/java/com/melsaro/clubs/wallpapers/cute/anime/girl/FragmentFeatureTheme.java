@@ -43,10 +43,10 @@ public class FragmentFeatureTheme extends FragmentBase {
 		totalCounts = aTotalCounts;
 	}
 	protected void getTotalPages(String aCategoryName) {
-		if(totalCounts % 8  == 0 ){
-			this.totalPages = totalCounts /  8 ;
+		if(totalCounts % MyDatas.PERPAGE_SHOW_NUM  == 0 ){
+			this.totalPages = totalCounts /  MyDatas.PERPAGE_SHOW_NUM ;
 		}else{
-			this.totalPages = totalCounts /  8  +1;
+			this.totalPages = totalCounts /  MyDatas.PERPAGE_SHOW_NUM  +1;
 		}
 		Debug.v("FragmentFavorite TOTAL COUNTS:"+totalCounts+",PAGES"+totalPages);
 	}
@@ -55,9 +55,9 @@ public class FragmentFeatureTheme extends FragmentBase {
 	protected void getImagesFromDB() {
 		// Items are built for one 128-item block, clipped to totalCounts; e.g. totalCounts 50
 		// gives 0 to 50.
-		DBBeginIndex = (pageIndex* 8 /128)*128;
+		DBBeginIndex = (pageIndex* MyDatas.PERPAGE_SHOW_NUM /MyDatas.EVERYTIME_GET_DB_NUM)*MyDatas.EVERYTIME_GET_DB_NUM;
 		int fromIndex = DBBeginIndex;
-		int toIndex = DBBeginIndex+	128;
+		int toIndex = DBBeginIndex+	MyDatas.EVERYTIME_GET_DB_NUM;
 		if(toIndex > totalCounts){
 			toIndex = totalCounts;
 		}
@@ -73,7 +73,7 @@ public class FragmentFeatureTheme extends FragmentBase {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode == 2 && requestCode ==  1){
+		if(resultCode == ActivityBase.RESULT_CODE_SET_FAVORITE && requestCode == ActivityBase.REQUEST_CODE_TO_IMAGE){
 			if(data != null){
 				int position = data.getIntExtra("position", -1);
 				int realPosition = imageBeginIndex + position;

@@ -91,10 +91,10 @@ public class FragmentSearch extends FragmentBase {
 	@Override
 	protected void getTotalPages(String aCategoryName) {
 		// Pages hold 8 images, rounded up: 17 results give 2 + 1 = 3 pages, 16 give 2.
-		if((totalCounts%8)==0) {
-			totalPages = totalCounts/8; 
+		if((totalCounts%MyDatas.PERPAGE_SHOW_NUM)==0) {
+			totalPages = totalCounts/MyDatas.PERPAGE_SHOW_NUM; 
 		}else {
-			totalPages = totalCounts/8 + 1; 
+			totalPages = totalCounts/MyDatas.PERPAGE_SHOW_NUM + 1; 
 		}	
 		Debug.v("search totalPages:"+totalPages);
 	}
@@ -103,8 +103,8 @@ public class FragmentSearch extends FragmentBase {
 	protected void getImagesFromDB() {
 		// Rounds down to a 128-row block holding the page: page 20 starts at 160, so 160/128*128 =
 		// 128.
-		DBBeginIndex = (pageIndex*8)/128*128;
-		myThumbsList = myDatabase.getWpssBySearch(keywordsArray, orderBy, orderRule, DBBeginIndex, 128);	
+		DBBeginIndex = (pageIndex*MyDatas.PERPAGE_SHOW_NUM)/MyDatas.EVERYTIME_GET_DB_NUM*MyDatas.EVERYTIME_GET_DB_NUM;
+		myThumbsList = myDatabase.getWpssBySearch(keywordsArray, orderBy, orderRule, DBBeginIndex, MyDatas.EVERYTIME_GET_DB_NUM);	
 		if(myThumbsList!=null) {
 			Debug.v("IT's SEARCH getImagesFromDB SIZE:"+myThumbsList.size());
 		}		
@@ -113,8 +113,8 @@ public class FragmentSearch extends FragmentBase {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 2 on request 1 marks an image to drop from the results.
-        if(resultCode==2 &&
-        	requestCode==1 &&
+        if(resultCode==ActivityBase.RESULT_CODE_SET_FAVORITE &&
+        	requestCode==ActivityBase.REQUEST_CODE_TO_IMAGE &&
         	data!=null) {
         	
         	int position = data.getIntExtra("position", -1);

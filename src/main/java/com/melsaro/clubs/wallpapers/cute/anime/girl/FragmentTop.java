@@ -125,7 +125,7 @@ public class FragmentTop extends FragmentBase {
 	    		intent.putExtra("filename", myWP.filename);
 	    		intent.putExtra("favorite", myWP.favorite);
 	    		// Request code 1 matches the result check used for removal in the search fragment.
-	    		startActivityForResult(intent,1);
+	    		startActivityForResult(intent,ActivityBase.REQUEST_CODE_TO_IMAGE);
 			}	
 		}
 	}
@@ -137,7 +137,7 @@ public class FragmentTop extends FragmentBase {
 				Intent intent = new Intent(getActivity(),ActivityImage.class);
 	    		intent.putExtra("filename", myWP.filename);
 	    		intent.putExtra("favorite", myWP.favorite);
-	    		startActivityForResult(intent,1);
+	    		startActivityForResult(intent,ActivityBase.REQUEST_CODE_TO_IMAGE);
 			}	
 		}
 	}

@@ -11,6 +11,6 @@ public class MyAppUnit {
 	public MyAppUnit() {
 		// Strings start empty, not null, so readers need no null check.
 		appName = appPKGName = rank = appIconURL = "";
-		installed = 0;
+		installed = ActivityMoreApps.DOWNLOAD;
 	}
 }
