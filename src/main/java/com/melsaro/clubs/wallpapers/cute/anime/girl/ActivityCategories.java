@@ -144,10 +144,9 @@ public class ActivityCategories extends ActivityBase {
   AdapterView.OnItemClickListener myCategoryOnItemClickListener = new AdapterView.OnItemClickListener() {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      String categoryName = null;
       // The item is the title string from the adapter's getItem, which returns null for an
       // out-of-range position, so no activity starts then.
-      categoryName = (String) parent.getItemAtPosition(position);
+      String categoryName = (String) parent.getItemAtPosition(position);
       Debug.v("on Category Select" + categoryName);
       if (categoryName != null) {
         // The choice is passed through the shared static field rather than as an intent extra.
@@ -475,8 +474,7 @@ public class ActivityCategories extends ActivityBase {
             }
 
             if (result != null) {
-              PackageInfo packageInfo;
-              packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+              PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
               int versionCode = packageInfo.versionCode;
               // An update prompt appears when the configured version is at least the installed
               // one. For example, needUpdateVersion "5" with versionCode 5 shows the dialog. A

@@ -136,10 +136,9 @@ public class ActivityImage extends ActivityBase {
                     .build();
             mBigImageView.setHierarchy(hierarchy);
 
-            ActivityBase ab = new ActivityBase();
             // Actual loading is delegated to connectImageBig, which gets the view, the path and
             // the main server id.
-            ab.connectImageBig(ActivityImage.this, mBigImageView, mBigPath, MyDatas.mainServerID);
+            connectImageBig(ActivityImage.this, mBigImageView, mBigPath, MyDatas.mainServerID);
         }
     }
 

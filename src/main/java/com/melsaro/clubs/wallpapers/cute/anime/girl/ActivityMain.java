@@ -83,10 +83,7 @@ public class ActivityMain extends ActivityBase
 	int[] bannerImageIds =
 	{ R.drawable.prmpt };
 
-	List<ImageView> bannerImageViews = new ArrayList<ImageView>()
-	{
-
-	};
+	List<ImageView> bannerImageViews = new ArrayList<ImageView>();
 
 	int currentItemId = 0;
 
@@ -335,7 +332,7 @@ public class ActivityMain extends ActivityBase
 					public void onPageScrollStateChanged(int state)
 					{
 					}
-				});;
+				});
 
 		// Runs after both listeners are in place, so the first page selection reaches the tab bar.
 		setupViewPager(mFragmentsViewPager);

@@ -206,10 +206,6 @@ public class ActivityTabMain extends ActivityBase {
                 gotoSearch();
             }
         });
-        int drawableSize = 20;
-        int paddindSize = 6;
-        dip2px(this, drawableSize);
-        dip2px(this, paddindSize);
 
         mTabNewRadioButton = (RadioButton) findViewById(R.id.tab_new);
 

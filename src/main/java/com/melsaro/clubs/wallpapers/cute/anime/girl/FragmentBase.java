@@ -357,9 +357,8 @@ public class FragmentBase extends Fragment {
             public void run() {
                 super.run();
                 Looper.prepare();
-                String result = null;
                 ActivityBase ab = new ActivityBase();
-                result = ab.connectRDB(getActivity(), "config.json", MyDatas.mainServerID);
+                String result = ab.connectRDB(getActivity(), "config.json", MyDatas.mainServerID);
                 if (result != null) {
                     Debug.v("RESUTLLL:" + result);
                     JSONObject jsonObject;
@@ -472,9 +471,8 @@ public class FragmentBase extends Fragment {
                     if (orderBy == "downloads") {
                         fileName = "db_sync_downloads_remote.php?startIndex=" + startIndex + "&category=" + aCategory;
                     }
-                    String result = null;
                     ActivityBase ab = new ActivityBase();
-                    result = ab.connectRDB(getActivity(), fileName, MyDatas.mainServerID);
+                    String result = ab.connectRDB(getActivity(), fileName, MyDatas.mainServerID);
                     Debug.v(this.getClass() + ":" + result);
                     if (result != null) {
                         JSONObject jsonObject = new JSONObject(result);

@@ -41,7 +41,7 @@ public class FragmentFeature extends FragmentBase{
 	int[] featureSize = {52,50,26};
 
 	MyBannerViewPagerAdapter myBannerViewPagerAdapter = new MyBannerViewPagerAdapter();
-	List<ImageView> bannerImageViews =new ArrayList<ImageView>(){};
+	List<ImageView> bannerImageViews =new ArrayList<ImageView>();
 	int currentItemId = 0;
 	MyActivityViewHandler myActivityViewHandler = new MyActivityViewHandler();
 	public ScheduledExecutorService scheduledExecutorService;

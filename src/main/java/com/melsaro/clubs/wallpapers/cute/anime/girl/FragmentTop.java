@@ -119,7 +119,7 @@ public class FragmentTop extends FragmentBase {
 	public void gotoImageActivity(int position) {	
 		// Index bounds are checked because fewer than TOP_NUM wallpapers may have loaded.
 		if(myThumbsList!=null && myThumbsList.size()>0 && position>=0 && position<myThumbsList.size()) {
-			MyWP myWP = (MyWP)myThumbsList.get(position);	
+			MyWP myWP = myThumbsList.get(position);	
 			if(myWP!=null) {				
 				Intent intent = new Intent(getActivity(),ActivityImage.class);
 	    		intent.putExtra("filename", myWP.filename);
@@ -132,7 +132,7 @@ public class FragmentTop extends FragmentBase {
 
 	public void gotoCategoryActivity(int position) {	
 		if(myThumbsList!=null && myThumbsList.size()>0 && position>=0 && position<myThumbsList.size()) {
-			MyWP myWP = (MyWP)myThumbsList.get(position);	
+			MyWP myWP = myThumbsList.get(position);	
 			if(myWP!=null) {
 				Intent intent = new Intent(getActivity(),ActivityImage.class);
 	    		intent.putExtra("filename", myWP.filename);
@@ -178,28 +178,28 @@ public class FragmentTop extends FragmentBase {
 		// Reads indexes 0 to 4; with fewer than five results the other slots are left as they are.
 		if(myThumbsList!=null && myThumbsList.size()>0) {
 			ActivityBase ab = new ActivityBase();
-			MyWP myWP1 = (MyWP)myThumbsList.get(0);	
+			MyWP myWP1 = myThumbsList.get(0);	
 			if(myWP1!=null) {
 				// The thumbnail path is the file name plus ".jpg".
 				String mPath = myWP1.filename+".jpg";
 				ab.connectImageThumb(getActivity(),top1ImageView, mPath, MyDatas.mainServerID);
 			}	
-			MyWP myWP2 = myThumbsList.size()>1 ? (MyWP)myThumbsList.get(1) : null;	
+			MyWP myWP2 = myThumbsList.size()>1 ? myThumbsList.get(1) : null;	
 			if(myWP2!=null) {
 				String mPath = myWP2.filename+".jpg";
 				ab.connectImageThumb(getActivity(),top2ImageView, mPath, MyDatas.mainServerID);
 			}	
-			MyWP myWP3 = myThumbsList.size()>2 ? (MyWP)myThumbsList.get(2) : null;	
+			MyWP myWP3 = myThumbsList.size()>2 ? myThumbsList.get(2) : null;	
 			if(myWP3!=null) {
 				String mPath = myWP3.filename+".jpg";
 				ab.connectImageThumb(getActivity(),top3ImageView, mPath, MyDatas.mainServerID);
 			}	
-			MyWP myWP4 = myThumbsList.size()>3 ? (MyWP)myThumbsList.get(3) : null;	
+			MyWP myWP4 = myThumbsList.size()>3 ? myThumbsList.get(3) : null;	
 			if(myWP4!=null) {
 				String mPath = myWP4.filename+".jpg";
 				ab.connectImageThumb(getActivity(),top4ImageView, mPath, MyDatas.mainServerID);
 			}	
-			MyWP myWP5 = myThumbsList.size()>4 ? (MyWP)myThumbsList.get(4) : null;	
+			MyWP myWP5 = myThumbsList.size()>4 ? myThumbsList.get(4) : null;	
 			if(myWP5!=null) {
 				String mPath = myWP5.filename+".jpg";
 				ab.connectImageThumb(getActivity(),top5ImageView, mPath, MyDatas.mainServerID);
