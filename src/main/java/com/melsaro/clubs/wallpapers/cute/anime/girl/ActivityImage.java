@@ -345,9 +345,8 @@ public class ActivityImage extends ActivityBase {
                     // A failed download takes back the empty file made above and says so.
                     @Override
                     public void onFailureImpl(DataSource dataSource) {
-                        File file = new File(storePath, storeFileName);
-                        if (file.length() == 0) {
-                            file.delete();
+                        if (storeFile.length() == 0) {
+                            storeFile.delete();
                         }
                         Toast.makeText(ActivityImage.this,
                                 getString(R.string.toast_savePics_failed),
@@ -564,8 +563,8 @@ public class ActivityImage extends ActivityBase {
                             intent.putExtra("filename", mFileName);
                             intent.putExtra("position", mPosition);
                             intent.putExtra("favorite", mFavorites);
-                            // RESULT_CODE_SET_FAVORITE carries the file name, list position and new favorite
-                            // value, so the caller can update the matching entry.
+                            // RESULT_CODE_SET_FAVORITE carries the file name, list position and new
+                            // favorite value, so the caller can update the matching entry.
                             setResult(RESULT_CODE_SET_FAVORITE, intent);
                             Looper.myLooper().quitSafely();
                             Looper.loop();
